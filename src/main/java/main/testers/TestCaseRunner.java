@@ -43,6 +43,7 @@ public class TestCaseRunner {
 		if (!curMethod.equals(prevMethod)) {
 			curResults = new TestResult(curMethod, curPointWeight);
 			prevMethod = curMethod;
+			curInvoker = null;
 			try {
 				curInvoker = new Invoker(instance, curMethod.name());
 			} catch (Exception e) {
