@@ -59,11 +59,13 @@ public class Checker {
                     case "-ta" -> {
                         // -ta takes args[1] as an extra value rather than a file. It is dropped
                         // from the file list and written after the grade summary as "-" followed
-                        // by that value.
-                        nonFlagArgs = Arrays.copyOfRange(nonFlagArgs, 1, nonFlagArgs.length);
+                        // by that value, when one is given.
+                        nonFlagArgs = Arrays.copyOfRange(nonFlagArgs, Math.min(1, nonFlagArgs.length), nonFlagArgs.length);
                         (new Grader(gradeLogger, errorLogger, false, getJavaFiles(nonFlagArgs, errorLogger)))
                                 .grade();
-                        gradeLogger.println("-" + args[1]);
+                        if (args.length > 1) {
+                            gradeLogger.println("-" + args[1]);
+                        }
                     }
                     // -g is the same grading as running with no arguments: verbose output.
                     case "-g" -> (new Grader(gradeLogger, errorLogger, true, getJavaFiles(nonFlagArgs, errorLogger)))

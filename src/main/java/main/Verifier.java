@@ -160,6 +160,8 @@ class Verifier {
             input = new ANTLRFileStream(file.toString());
         } catch (IOException e) {
             e.printStackTrace(this.errorLogger);
+            // An unreadable file has no methods to check.
+            return new HashMap<>();
         }
 
         JavaLexer lexer = new JavaLexer(input);
