@@ -37,9 +37,9 @@ public class Checker {
                 ioe.printStackTrace();
             }
         }
-        if (Files.notExists(gradeLog)) {
+        if (Files.notExists(errorLog)) {
             try {
-                Files.createFile(gradeLog);
+                Files.createFile(errorLog);
             } catch (IOException ioe) {
                 ioe.printStackTrace();
             }
@@ -114,7 +114,7 @@ public class Checker {
     /**
      *
      * @param fileNames A list of Strings representing files that match.
-     * @param errorLogger THe printWriter to be used for error-logging.
+     * @param errorLogger The printWriter to be used for error-logging.
      * @return a list of {@link Path}s for each relevant file. If a file name is
      *         a directory, its immediate children are included in the list.
      */
