@@ -154,7 +154,7 @@ class Verifier {
      * @return The map of methods to potential restriction violations in those methods from the file.
      */
     private Map<String, Set<Restriction>> getPotentialViolations(Path file) {
-        ANTLRInputStream input = null;
+        ANTLRInputStream input;
 
         try {
             input = new ANTLRFileStream(file.toString());

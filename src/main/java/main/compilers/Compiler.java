@@ -58,7 +58,7 @@ public class Compiler {
 
         // The .class file is written next to the source, and "bin" is resolved against the working
         // directory. A nonzero return means compilation failed.
-        int errorCode = Main.compile(new String[]{"-classpath", "bin", "-d", file.toAbsolutePath().getParent().toAbsolutePath().toString(), file.toString()}, error);
+        int errorCode = Main.compile(new String[]{"-classpath", "bin", "-d", file.toAbsolutePath().getParent().toString(), file.toString()}, error);
         if (errorCode != 0) {
             String message = new String(errorStream.toByteArray(), StandardCharsets.UTF_8);
             errorLog.println(message);
